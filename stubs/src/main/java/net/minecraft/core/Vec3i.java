@@ -18,9 +18,4 @@ public class Vec3i {
 
     public Vec3i m_7494_() { return new Vec3i(x, y + 1, z); }
     public Vec3i m_7495_() { return new Vec3i(x, y - 1, z); }
-
-    @Override
-    public String toString() {
-        return "[" + x + ", " + y + ", " + z + "]";
-    }
 }

@@ -8,6 +8,7 @@ import com.electronwill.nightconfig.core.ConfigSpec;
 import com.electronwill.nightconfig.core.EnumGetMethod;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class ForgeConfigSpec {
     }
 
     /** Reads the file (writing it first when absent or when a value had to be put back) and binds the values to it. */
-    public void load(Path file) throws java.io.IOException {
+    public void load(Path file) throws IOException {
         Files.createDirectories(file.getParent());
         boolean existed = Files.exists(file);
         CommentedFileConfig config = CommentedFileConfig.builder(file).sync().preserveInsertionOrder().build();
