@@ -51,11 +51,9 @@ public final class ExampleWorld {
         WorldGenRegion level = terrain();
         StructureManager structures = new StructureManager(List.of(outpost()));
         surface(level, structures);
-        List<String> before = new ArrayList<>(slice(level, 0));
-        before.addAll(slice(level, 2));
+        List<String> before = slices(level);
         features(level, structures);
-        List<String> after = new ArrayList<>(slice(level, 0));
-        after.addAll(slice(level, 2));
+        List<String> after = slices(level);
 
         System.out.println("Structure example:border_outpost, x -10..9, z -4..4, floor at y " + FLOOR
                 + "; plains (P) west of x = 0, desert (D) east of it.");
@@ -126,18 +124,21 @@ public final class ExampleWorld {
         }
     }
 
-    /** Rows y = 32 down to 12 of the slice at {@code z}, x from -16 to 15, and a row naming each column's biome. */
-    static List<String> slice(WorldGenRegion level, int z) {
-        List<String> rows = new ArrayList<>(List.of("z = " + z + (z == 0 ? " (the path)" : " (the floor)")));
-        for (int y = 32; y >= 12; y--) {
-            StringBuilder row = new StringBuilder(String.format("%2d  ", y));
-            for (int x = -16; x < 16; x++) {
-                BlockState state = level.m_8055_(new BlockPos(x, y, z));
-                row.append(CHARS.getOrDefault(state.m_60734_(), '?'));
+    /** For z = 0 (the path) and z = 2 (the floor): rows y = 32 down to 12, x from -16 to 15, and a row naming each column's biome. */
+    static List<String> slices(WorldGenRegion level) {
+        List<String> rows = new ArrayList<>();
+        for (int z = 0; z <= 2; z += 2) {
+            rows.add("z = " + z + (z == 0 ? " (the path)" : " (the floor)"));
+            for (int y = 32; y >= 12; y--) {
+                StringBuilder row = new StringBuilder(String.format("%2d  ", y));
+                for (int x = -16; x < 16; x++) {
+                    BlockState state = level.m_8055_(new BlockPos(x, y, z));
+                    row.append(CHARS.getOrDefault(state.m_60734_(), '?'));
+                }
+                rows.add(row.toString());
             }
-            rows.add(row.toString());
+            rows.add("    " + "P".repeat(16) + "D".repeat(16));
         }
-        rows.add("    " + "P".repeat(16) + "D".repeat(16));
         return rows;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1's MappedRegistry (not the game's code): ids to values and back.
 package net.minecraft.core;
 
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
@@ -11,7 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public class MappedRegistry<T> implements Registry<T> {
 
-    private final Map<ResourceKey<T>, Holder.Reference<T>> byKey = new java.util.HashMap<>();
+    private final Map<ResourceKey<T>, Holder.Reference<T>> byKey = new HashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
 
     public Holder.Reference<T> register(ResourceKey<T> key, T value) {

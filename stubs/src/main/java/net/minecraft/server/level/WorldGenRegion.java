@@ -52,21 +52,26 @@ public class WorldGenRegion implements WorldGenLevel {
         return chunks.get(ChunkPos.m_45589_(chunkX, chunkZ));
     }
 
+    @Nullable
+    private ChunkAccess chunkAt(int x, int z) {
+        return m_6522_(x >> 4, z >> 4, ChunkStatus.f_62319_, false);
+    }
+
     @Override
     public BlockState m_8055_(BlockPos pos) {
-        ChunkAccess chunk = m_6522_(pos.m_123341_() >> 4, pos.m_123343_() >> 4, ChunkStatus.f_62319_, false);
+        ChunkAccess chunk = chunkAt(pos.m_123341_(), pos.m_123343_());
         return chunk == null ? Blocks.AIR.m_49966_() : chunk.m_8055_(pos);
     }
 
     @Override
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
-        ChunkAccess chunk = m_6522_(pos.m_123341_() >> 4, pos.m_123343_() >> 4, ChunkStatus.f_62319_, false);
+        ChunkAccess chunk = chunkAt(pos.m_123341_(), pos.m_123343_());
         return chunk != null && chunk.m_6978_(pos, state, false) != null;
     }
 
     @Override
     public int m_6924_(Heightmap.Types type, int x, int z) {
-        ChunkAccess chunk = m_6522_(x >> 4, z >> 4, ChunkStatus.f_62319_, false);
+        ChunkAccess chunk = chunkAt(x, z);
         return chunk == null ? minY : chunk.m_5885_(type, x, z) + 1;
     }
 
