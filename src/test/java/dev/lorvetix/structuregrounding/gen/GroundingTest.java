@@ -23,7 +23,7 @@ import net.minecraft.world.level.levelgen.structure.StructureStart;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 2: the example's outpost, placed through StructureStart.placeInChunk with the mixins applied. Plains at x = -5, desert at x = 5. */
+/** The example's outpost, placed through StructureStart.placeInChunk with the mixins applied. Plains at x = -5, desert at x = 5. */
 class GroundingTest {
 
     @TempDir

@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 3: SGI's surface pass raises the ground under the outpost (floor 28) to y 26; the mod reshapes what it wrote. */
+/** SGI's surface pass raises the ground under the outpost (floor 28) to y 26; the mod reshapes what it wrote. */
 class SgiReshaperTest {
 
     @TempDir
