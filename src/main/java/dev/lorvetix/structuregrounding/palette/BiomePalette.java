@@ -1,6 +1,8 @@
 package dev.lorvetix.structuregrounding.palette;
 
+import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.FallingBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -58,8 +60,8 @@ public final class BiomePalette {
 
     /** Non-falling stand-in for a gravity-prone block, by its family; stone otherwise. */
     static BlockState familySupport(BlockState s) {
-        if (s.m_60713_(net.minecraft.world.level.block.Blocks.f_49993_)) return net.minecraft.world.level.block.Blocks.f_50394_.m_49966_();
-        if (s.m_204336_(net.minecraft.tags.BlockTags.f_13029_)) return net.minecraft.world.level.block.Blocks.f_50062_.m_49966_();
-        return net.minecraft.world.level.block.Blocks.f_50069_.m_49966_();
+        if (s.m_60713_(Blocks.f_49993_)) return Blocks.f_50394_.m_49966_();
+        if (s.m_204336_(BlockTags.f_13029_)) return Blocks.f_50062_.m_49966_();
+        return Blocks.f_50069_.m_49966_();
     }
 }
