@@ -134,7 +134,7 @@ public final class PaletteSampler {
         int minZ = center.m_45605_() - 16;
         int maxX = center.m_45608_() + 16;
         int maxZ = center.m_45609_() + 16;
-        BlockPos.MutableBlockPos m = new BlockPos.MutableBlockPos();
+        BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
         for (int cx = center.f_45578_ - 1; cx <= center.f_45578_ + 1; cx++) {
             for (int cz = center.f_45579_ - 1; cz <= center.f_45579_ + 1; cz++) {
                 ChunkAccess chunk;
@@ -152,7 +152,7 @@ public final class PaletteSampler {
                     for (int z = z0 + Math.floorMod(-z0, STEP); z < z0 + 16; z += STEP) {
                         if (z < minZ || z > maxZ || excluded(exclusions, x, z)) continue;
                         try {
-                            sampleColumn(chunk, x, z, m);
+                            sampleColumn(chunk, x, z, cursor);
                         } catch (Throwable ignored) {
                             // unavailable column → skip
                         }
@@ -162,21 +162,21 @@ public final class PaletteSampler {
         }
     }
 
-    private void sampleColumn(ChunkAccess chunk, int x, int z, BlockPos.MutableBlockPos m) {
+    private void sampleColumn(ChunkAccess chunk, int x, int z, BlockPos.MutableBlockPos cursor) {
         int minY = chunk.m_141937_();
         int top = chunk.m_5885_(Heightmap.Types.WORLD_SURFACE_WG, x, z);
         if (top <= minY) return;
         // Skip columns where something other than air or a replaceable block sits above the surface.
-        BlockState above = chunk.m_8055_(m.m_122178_(x, top + 1, z));
+        BlockState above = chunk.m_8055_(cursor.m_122178_(x, top + 1, z));
         if (!above.m_60795_() && !above.m_247087_()) return;
         // Under water, read the bed instead and count its top as a wet top.
-        BlockState surface = chunk.m_8055_(m.m_122178_(x, top, z));
+        BlockState surface = chunk.m_8055_(cursor.m_122178_(x, top, z));
         boolean wet = false;
         int y = top;
         if (!surface.m_60819_().m_76178_()) {
             y = chunk.m_5885_(Heightmap.Types.OCEAN_FLOOR_WG, x, z);
             if (y <= minY) return;
-            surface = chunk.m_8055_(m.m_122178_(x, y, z));
+            surface = chunk.m_8055_(cursor.m_122178_(x, y, z));
             if (!surface.m_60819_().m_76178_()) return; // still holds fluid — no bed to read
             wet = true;
         }
@@ -186,12 +186,12 @@ public final class PaletteSampler {
             (wet ? tally.wetTop : tally.top).addTo(surface.m_60734_(), 1);
         }
         if (y - 2 > minY) {
-            BlockState filler = chunk.m_8055_(m.m_122178_(x, y - 2, z));
+            BlockState filler = chunk.m_8055_(cursor.m_122178_(x, y - 2, z));
             if (learnable(filler)) tally.filler.addTo(filler.m_60734_(), 1);
         }
         for (int d : DEEP_DEPTHS) {
             if (y - d <= minY) break; // too shallow for this depth (or any deeper on the same column)
-            BlockState deep = chunk.m_8055_(m.m_122178_(x, y - d, z));
+            BlockState deep = chunk.m_8055_(cursor.m_122178_(x, y - d, z));
             if (learnable(deep)) tally.deep.addTo(deep.m_60734_(), 1);
         }
         // Only land columns can lend their biome's tally to unsampled biomes.
