@@ -8,8 +8,6 @@ import dev.lorvetix.structuregrounding.palette.PaletteSampler;
 import it.unimi.dsi.fastutil.longs.LongArrayList;
 import it.unimi.dsi.fastutil.longs.LongIterator;
 
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
@@ -59,9 +57,8 @@ public final class Grounding {
             if (id == null) {
                 return false;
             }
-            List<? extends String> namespaces = SGConfig.excludedNamespaces();
-            List<? extends String> structures = SGConfig.excludedStructures();
-            return namespaces.contains(id.m_135827_()) || structures.contains(id.toString());
+            return SGConfig.excludedNamespaces().contains(id.m_135827_())
+                    || SGConfig.excludedStructures().contains(id.toString());
         } catch (Throwable t) {
             return false;
         }
@@ -110,8 +107,7 @@ public final class Grounding {
                         continue;
                     }
                 } else {
-                    boolean enclosed = BlockRules.covers(above);
-                    target = enclosed ? palette.filler(x, y, z) : palette.top(x, y, z);
+                    target = BlockRules.covers(above) ? palette.filler(x, y, z) : palette.top(x, y, z);
                 }
 
                 target = BlockRules.supported(level, pos, target, palette);
