@@ -60,8 +60,7 @@ final class Pick {
         List<Integer> weights = new ArrayList<>();
         for (int i = 0; i < entries.size(); i++) {
             Object2IntMap.Entry<Block> e = entries.get(i);
-            boolean first = i == 0;
-            if (!first) {
+            if (i > 0) {
                 if (!variety) break;
                 if (e.getIntValue() < sum * minShare) continue;
             }
@@ -106,7 +105,7 @@ final class Pick {
     }
 
     static BlockState sanitize(Block block) {
-        // Default state of the block, with one block swapped for a stand-in.
+        // Default state of the block; powder snow becomes a snow block.
         if (block == Blocks.f_152499_) {
             return Blocks.f_50127_.m_49966_();
         }
